@@ -35,6 +35,7 @@ public class RawInputHandler {
     private static final int RID_INPUT = 0x10000003;       // Get raw input data
     private static final int RIM_TYPEMOUSE = 0x00000000;   // Mouse input
     private static final int MOUSE_MOVE_RELATIVE = 0x0000; // Relative mouse movement
+    private static final int MOUSE_MOVE_ABSOLUTE = 0x0001; // Absolute mouse position
     private static final int WM_INPUT = 0x00FF;            // Raw input message
     private static final int PM_REMOVE = 0x00000001;       // Remove message from queue
 
@@ -315,8 +316,8 @@ public class RawInputHandler {
                 Pointer mousePtr = pBuffer.share(header.size());
                 RAWMOUSE mouse = new RAWMOUSE(mousePtr);
 
-                // MOUSE_MOVE_RELATIVE is zero, so every mouse event passes this check
-                if ((mouse.usFlags & MOUSE_MOVE_RELATIVE) == 0) {
+                // Only relative moves are deltas; absolute positions are left out
+                if ((mouse.usFlags & MOUSE_MOVE_ABSOLUTE) == 0) {
                     // Accumulate deltas
                     deltaX += mouse.lLastX;
                     deltaY += mouse.lLastY;
