@@ -29,7 +29,7 @@ public abstract class LazyLoadBase<T> {
      * Unload stored cache
      */
     public void unload() {
-        synchronized (thread) {
+        synchronized (this) {
             cache = null;
         }
     }

@@ -30,6 +30,7 @@ class LazyLoadBaseTest {
     @Test
     void getLoadsAsyncAndLoadsAgainAfterUnload() throws InterruptedException {
         Counter counter = new Counter();
+        counter.unload();
         assertNull(counter.get());
         assertEquals(1, counter.loaded());
 
